@@ -1,0 +1,32 @@
+package velverex.mycf;
+
+import net.fabricmc.api.ModInitializer;
+import net.fabricmc.fabric.api.event.player.UseItemCallback;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.tags.ItemTags;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+
+import timber.mycf.Timber;
+import timber.mycf.ToggleNotification;
+import timber.mycf.Toggleable;
+
+public class TimberServer implements ModInitializer {
+    @Override
+    public void onInitialize() {
+
+		UseItemCallback.EVENT.register((player, world, hand) -> {
+			// The client-side check must stay first: short-circuiting keeps the ServerLevel cast
+			// from running on the client.
+			if (!(world.isClientSide()) && (hand == InteractionHand.MAIN_HAND) && (!player.isSpectator()) && (player.getItemInHand(hand).is(ItemTags.AXES)) && ((Toggleable) player).getToggleMode$mycftimber() && ((ServerLevel) world).getGameRules().get(Timber.ENABLE_TIMBER)) {
+				// Toggle the mode and notify the player
+				((ToggleNotification) player.getItemInHand(hand)).toggleAndNotify$mycftimber(player);
+				// SUCCESS_SERVER ends the use here, so the axe's own action does not run.
+				return InteractionResult.SUCCESS_SERVER;
+			} else {
+				// PASS leaves the use to other callbacks and the item's normal behaviour.
+				return InteractionResult.PASS;
+			}
+		});
+    }
+}
