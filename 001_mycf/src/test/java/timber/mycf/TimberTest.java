@@ -106,7 +106,7 @@ class TimberTest {
         Main.buildTree(level, 8, Blocks.OAK_LOG, new BlockState(Blocks.OAK_LEAVES, Map.of(BlockStateProperties.PERSISTENT, true)), persistent);
         assertEquals(7, fell(persistent));
         Main.buildTree(level, 9, Blocks.OAK_LOG, Blocks.OAK_LEAVES.defaultBlockState(), big, reach, edge);
-        for (int x = 0; x < 8; x++) for (int y = 1; y < 9; y++) for (int z = 0; z < 8; z++) level.setBlock(big.offset(x, y, z), Blocks.OAK_LOG.defaultBlockState());
+        for (int x = 0; x < 8; x++) for (int y = 1; y < 10; y++) for (int z = 0; z < 8; z++) level.setBlock(big.offset(x, y, z), (y < 9 ? Blocks.OAK_LOG : Blocks.OAK_LEAVES).defaultBlockState());
         assertEquals(8, fell(big));
         for (int x = 1; x <= 13; x++) level.setBlock(reach.offset(x, 4, 0), Blocks.OAK_LOG.defaultBlockState());
         assertEquals(8, fell(reach));
@@ -147,6 +147,6 @@ class TimberTest {
         level.unloadChunk(owned).attachments().put(TreeOwnership.OWNERS.identifier(), Map.of("x" + owned.asLong(), id));
         level.loadChunk(owned);
         assertNull(TreeOwnership.owner(level, owned.above(1)));
-        assertEquals(Blocks.OAK_LOG, level.getBlockState(owned.above(1)).getBlock());
+        assertEquals(5, Main.logs(level, owned));
     }
 }
