@@ -67,7 +67,7 @@ public final class Main {
         player.setShiftKeyDown(sneaking);
         Object result = player.gameMode.useItem(InteractionHand.MAIN_HAND);
         System.out.printf("%s -> %s %s, mode %s%n", what, result, player.overlayMessage() == null ? "no message"
-            : '"' + player.overlayMessage().getString() + '"', ((Toggleable) player.getMainHandItem()).getToggleMode$mycftimber() ? "on" : "off");
+            : '"' + player.overlayMessage().getString() + '"', ((Toggleable) player.getMainHandItem()).getTimberMode$mycftimber() ? "on" : "off");
     }
 
     /** Each on dirt: a trunk of logs, and leaves around its top. */

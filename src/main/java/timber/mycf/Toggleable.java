@@ -1,7 +1,7 @@
 package timber.mycf;
 
 public interface Toggleable {
-    boolean getToggleMode$mycftimber();
+    boolean getTimberMode$mycftimber();
     void setTimberMode$mycftimber(boolean toggle);
 
     /**
@@ -11,8 +11,8 @@ public interface Toggleable {
      */
     default boolean toggleMode$mycftimber(){
         // Reads the value back after setting, so the result is whatever the setter stored.
-        setTimberMode$mycftimber(!getToggleMode$mycftimber());
-        return getToggleMode$mycftimber();
+        setTimberMode$mycftimber(!getTimberMode$mycftimber());
+        return getTimberMode$mycftimber();
     }
 
 }

@@ -77,10 +77,10 @@ class TimberTest {
         player.setGameMode(GameType.SPECTATOR);
         assertEquals(InteractionResult.PASS, player.gameMode.useItem(InteractionHand.MAIN_HAND));
         assertNull(player.overlayMessage());
-        assertTrue(((Toggleable) axe).getToggleMode$mycftimber());
+        assertTrue(((Toggleable) axe).getTimberMode$mycftimber());
         ((Toggleable) player).setTimberMode$mycftimber(false);
         player.load(new CompoundTag());
-        assertTrue(((Toggleable) player).getToggleMode$mycftimber());
+        assertTrue(((Toggleable) player).getTimberMode$mycftimber());
     }
 
     /** Breaks the lowest log and ticks twice; returns the logs left in its column and the others. */

@@ -12,7 +12,7 @@ import timber.mycf.ToggleNotification;
 @Mixin(ItemStack.class)
 public abstract class ItemStackMixin implements ToggleNotification {
     @Override
-    public boolean getToggleMode$mycftimber() {
+    public boolean getTimberMode$mycftimber() {
         // A stack with no custom data, or without the key, reads as off.
         return ((ItemStack) (Object) this).getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY).copyTag().getBooleanOr(TimberModes.AXES.id, false);
     }

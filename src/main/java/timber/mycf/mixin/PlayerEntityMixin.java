@@ -31,6 +31,6 @@ public abstract class PlayerEntityMixin implements ToggleNotification {
         timber$canToggle = readView.getBooleanOr(TimberModes.PLAYERS.id, true);
     }
 
-    @Override public boolean getToggleMode$mycftimber() { return timber$canToggle; }
+    @Override public boolean getTimberMode$mycftimber() { return timber$canToggle; }
     @Override public void setTimberMode$mycftimber(boolean toggle) { timber$canToggle = toggle; }
 }

@@ -93,7 +93,7 @@ public final class TreeFelling {
     }
 
     private static boolean enabled(ServerPlayer player, ServerLevel level, ItemStack item) {
-        return !player.isSpectator() && item.is(ItemTags.AXES) && ((Toggleable) item).getToggleMode$mycftimber()
+        return !player.isSpectator() && item.is(ItemTags.AXES) && ((Toggleable) item).getTimberMode$mycftimber()
             && level.getGameRules().get(Timber.ENABLE_TIMBER);
     }
     private record Target(BlockPos pos, BlockState state, String owner) {}
