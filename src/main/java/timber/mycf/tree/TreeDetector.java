@@ -53,7 +53,7 @@ public final class TreeDetector {
         if (species == null) return List.of();
         // An owned origin collects every connected log with the same owner, of any species, and
         // skips the root and canopy checks.
-        String origin_owner = world.world.owner(origin);
+        String originOwner = world.world.owner(origin);
         Set<Pos> logs = new HashSet<>();
         ArrayDeque<Pos> frontier = new ArrayDeque<>();
         logs.add(origin); frontier.add(origin);
@@ -63,16 +63,16 @@ public final class TreeDetector {
                 Pos candidate = current.offset(delta.x, delta.y, delta.z);
                 String found = world.log(candidate);
                 String owner = found == null ? null : world.world.owner(candidate);
-                boolean same_owner = origin_owner != null ? origin_owner.equals(owner) && found != null : species.equals(found);
+                boolean sameTree = originOwner != null ? originOwner.equals(owner) && found != null : species.equals(found);
                 // An unowned tree touching an owned log is unsafe to fell.
-                if (same_owner && origin_owner == null && owner != null) throw new UnsafeTree();
-                if (same_owner && logs.add(candidate)) {
+                if (sameTree && originOwner == null && owner != null) throw new UnsafeTree();
+                if (sameTree && logs.add(candidate)) {
                     if (logs.size() > MAX_LOGS) throw new UnsafeTree();
                     frontier.add(candidate);
                 }
             }
         }
-        if (origin_owner != null) return ordered(logs, origin);
+        if (originOwner != null) return ordered(logs, origin);
 
         Set<Pos> rooted = new HashSet<>();
         for (Pos log : logs) {
@@ -86,19 +86,17 @@ public final class TreeDetector {
 
         // A trusted owner is accepted before this gate.
         boolean canopy = false;
-        Set<Pos> owned = logs;
         // Only the 16 highest logs are searched, each within a 5x5x5 cube: at most 2000 leaf
         // reads.
-        for (Pos high : owned.stream().sorted(Comparator.comparingInt(Pos::y).reversed()).limit(16).toList()) {
+        for (Pos high : logs.stream().sorted(Comparator.comparingInt(Pos::y).reversed()).limit(16).toList()) {
             for (int x = -2; x <= 2 && !canopy; x++) for (int y = -2; y <= 2 && !canopy; y++)
                 for (int z = -2; z <= 2 && !canopy; z++) {
-                    Pos leaf = high.offset(x, y, z);
-                    canopy = world.leaves(leaf, species);
+                    canopy = world.leaves(high.offset(x, y, z), species);
                 }
             if (canopy) break;
         }
         if (!canopy) return List.of();
-        return ordered(owned, origin);
+        return ordered(logs, origin);
     }
 
     private List<Pos> ordered(Set<Pos> logs, Pos origin) {
