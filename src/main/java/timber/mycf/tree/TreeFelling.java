@@ -34,12 +34,12 @@ public final class TreeFelling {
 
     public static void register() {
         PlayerBlockBreakEvents.BEFORE.register((world, player, pos, state, entity) -> {
-            if (felling || !(player instanceof ServerPlayer) || !(world instanceof ServerLevel level)) return true;
+            if (felling || !(player instanceof ServerPlayer serverPlayer) || !(world instanceof ServerLevel level)) return true;
             // Any new break by this player drops their pending and running fells.
             PENDING.remove(player.getUUID());
             JOBS.removeIf(job -> job.player == player);
             ItemStack item = player.getMainHandItem();
-            if (!enabled((ServerPlayer) player, level, item)) return true;
+            if (!enabled(serverPlayer, level, item)) return true;
             if (player.isCreative()) return true;
             List<TreeDetector.Pos> positions = new TreeDetector().detect(new MinecraftTreeView(level), MinecraftTreeView.pos(pos));
             if (!positions.isEmpty()) {
@@ -50,7 +50,7 @@ public final class TreeFelling {
                     // comes.
                     targets.add(new Target(block, level.getBlockState(block), TreeOwnership.owner(level, block)));
                 }
-                PENDING.put(player.getUUID(), new Job((ServerPlayer) player, level, item, pos.immutable(), targets));
+                PENDING.put(player.getUUID(), new Job(serverPlayer, level, item, pos.immutable(), targets));
             }
             // Never cancels the player's own break.
             return true;
