@@ -18,7 +18,7 @@ public class TimberServer implements ModInitializer {
 		UseItemCallback.EVENT.register((player, world, hand) -> {
 			// The client-side check must stay first: short-circuiting keeps the ServerLevel cast
 			// from running on the client.
-			if (!(world.isClientSide()) && (hand == InteractionHand.MAIN_HAND) && (!player.isSpectator()) && (player.getItemInHand(hand).is(ItemTags.AXES)) && (player.isShiftKeyDown() || ((Toggleable) player).getTimberMode$mycftimber()) && ((ServerLevel) world).getGameRules().get(Timber.ENABLE_TIMBER)) {
+			if (!world.isClientSide() && hand == InteractionHand.MAIN_HAND && !player.isSpectator() && player.getItemInHand(hand).is(ItemTags.AXES) && (player.isShiftKeyDown() || ((Toggleable) player).getTimberMode$mycftimber()) && ((ServerLevel) world).getGameRules().get(Timber.ENABLE_TIMBER)) {
 				// Sneaking toggles the player's lock, even while locked
 				if (player.isShiftKeyDown()) ((ToggleNotification) player).toggleAndNotify$mycftimber(player, "item.timber.axe.nevermodeon", "item.timber.axe.nevermodeoff");
 				// Toggle the mode and notify the player
