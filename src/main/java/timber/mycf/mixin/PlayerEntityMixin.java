@@ -20,15 +20,15 @@ public abstract class PlayerEntityMixin implements ToggleNotification {
      */
     @Unique private boolean timber$canToggle = true;
     @Inject(at = @At("TAIL"), method = "addAdditionalSaveData")
-    private void timber$save(ValueOutput writeView, CallbackInfo ci) {
+    private void timber$save(ValueOutput output, CallbackInfo ci) {
         // Stored under the PLAYERS id alongside the rest of the player's save data.
-        writeView.putBoolean(TimberModes.PLAYERS.id, timber$canToggle);
+        output.putBoolean(TimberModes.PLAYERS.id, timber$canToggle);
     }
 
     @Inject(at = @At("TAIL"), method = "readAdditionalSaveData")
-    private void timber$load(ValueInput readView, CallbackInfo ci) {
+    private void timber$load(ValueInput input, CallbackInfo ci) {
         // Player data without the key loads as true, matching the field default.
-        timber$canToggle = readView.getBooleanOr(TimberModes.PLAYERS.id, true);
+        timber$canToggle = input.getBooleanOr(TimberModes.PLAYERS.id, true);
     }
 
     @Override public boolean getTimberMode$mycftimber() { return timber$canToggle; }
